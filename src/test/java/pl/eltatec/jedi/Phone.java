@@ -2,7 +2,6 @@ package pl.eltatec.jedi;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -65,7 +64,7 @@ public class Phone {
 	/** The display: a 480 x 800 bitmap, handed out once a refresh (16 ms); the last posted frame is shown. */
 	static class Screen extends ShadowSurfaceView.FakeSurfaceHolder {
 		private final Bitmap back = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		final Bitmap shown = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		private final Bitmap shown = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		volatile int frames;
 
 		@Override
