@@ -19,4 +19,7 @@ public class AdView extends View implements Ad {
 
 	public void stopLoading() {
 	}
+
+	public void destroy() {
+	}
 }

@@ -15,12 +15,12 @@ public class AudioClip {
 	public AudioClip(Context ctx, int resourceId) {
 		this.name = ctx.getResources().getResourceName(resourceId);
 		mPlayer = MediaPlayer.create(ctx, resourceId);
-		// On completion, playing is cleared. If looping is on, playback restarts from the
-		// beginning.
+		// On completion, playing stays set only when looping is on, which restarts playback from
+		// the beginning.
 		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 	            @Override
 	            public void onCompletion(MediaPlayer mp) {
-	                playing=false;
+	                playing=loop;
 	                if(loop){
 	                	mp.start();
 	                }

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class Button extends DrawableObject {
 
@@ -15,10 +17,10 @@ public class Button extends DrawableObject {
 	private String group;
 	private	boolean active_flag=false;
 	/**
-	 * Registry of every constructed button, keyed by group; buttons are never removed. Buttons
-	 * sharing a group behave as one exclusive selection.
+	 * Registry of every constructed button, keyed by group; it holds them weakly, so a button
+	 * goes once nothing else keeps it. Buttons sharing a group behave as one exclusive selection.
 	 */
-	private static Map<String,ArrayList<Button>> buttons=new HashMap<String,ArrayList<Button>>();
+	private static Map<String,Set<Button>> buttons=new HashMap<String,Set<Button>>();
 	private float clickRange=0;
 
 	public Button(String group,Bitmap active,Bitmap unactive ,int screenWidth,int screenHeight,Context context) {
@@ -28,10 +30,10 @@ public class Button extends DrawableObject {
 		this.setBitmap(unactive);
 		this.group = group;
 		if(buttons.containsKey(group)){
-			ArrayList<Button> gr=buttons.get(group);			
+			Set<Button> gr=buttons.get(group);			
 			gr.add(this);			
 		}else{
-			ArrayList<Button> gr=new ArrayList<Button>();
+			Set<Button> gr=Collections.newSetFromMap(new WeakHashMap<Button,Boolean>());
 			gr.add(this);
 			buttons.put(group, gr);
 		}

@@ -251,7 +251,10 @@ public class GameEngine extends DrawableObject{
 	 */
 	public void touch(float x, float y) {		
 	
+		// Set when a crystal takes the tap (the sabre not thrown), so it does not also reach the sabre.
+		boolean cristal=false;
 		if(!this.force_flag){
+			cristal=true;
 			// click runs before the thrown check, so a crystal still becomes selected while the
 			// sabre is thrown, but the color stays. The first crystal hit ends the chain.
 			if(this.cristalBlueButton.click(x,y) && !lightSabre.sabre_is_throwed){
@@ -264,6 +267,8 @@ public class GameEngine extends DrawableObject{
 				this.lightSabre.swichColor(LightSabre.SwordColor.YELLOW, this.swordOn);
 			}else if( this.cristalPurpleButton.click(x, y) && !lightSabre.sabre_is_throwed){
 				this.lightSabre.swichColor(LightSabre.SwordColor.PURPLE, this.swordOn);
+			}else{
+				cristal=false;
 			}
 		}
 		
@@ -303,7 +308,7 @@ public class GameEngine extends DrawableObject{
 			context.startActivity(i);	
 		}else if( this.force_flag ){
 			this.force(x, y);			
-		}else if ( this.sabre_flag) {
+		}else if ( this.sabre_flag && !cristal) {
 			if(this.throw_active){		
 				// In throw mode a closed sabre is opened first, so it is open when thrown.
 				if(this.lightSabre.sabre_is_closed){

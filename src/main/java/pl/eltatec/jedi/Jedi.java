@@ -39,8 +39,8 @@ public class Jedi extends Activity implements SensorEventListener, AdListener {
 	private float force = 0;
 	private int screenWidth;
 	private int screenHeight;
-	public static AdView adView;
-	public static RelativeLayout layout;
+	public AdView adView;
+	public RelativeLayout layout;
 	static RelativeLayout.LayoutParams layoutParams;
 	AdRequest request;
 
@@ -217,6 +217,7 @@ public class Jedi extends Activity implements SensorEventListener, AdListener {
 		gameView.gEngine.tesla.release();
 		gameView.gEngine.swordOn.release();
 		adView.stopLoading();
+		adView.destroy();
 	}
 
 	@Override

@@ -143,8 +143,7 @@ public class EngineTest {
 		assertFalse(clip.isPlaying() || player.isPlaying());
 		clip.loop();
 		idle(250);
-		assertTrue(player.isPlaying());
-		clip.loop();
+		assertTrue(clip.isPlaying() && player.isPlaying());
 		clip.stop();
 		assertFalse(clip.isPlaying() || player.isPlaying());
 		clip.play();

@@ -113,6 +113,11 @@ public class JobsTest {
 		assertEquals(asList("swordoff", "swordonn"), Phone.played());
 		waitFor(() -> engine.lightSabre.sabre_is_open);
 		shows(240, 150, RED);
+		phone.tap(60, 520);
+		phone.tap(432, 596);
+		assertFalse(engine.lightSabre.sabre_is_throwed);
+		waitFor(() -> engine.lightSabre.sabre_is_open);
+		shows(240, 150, BLUE);
 	}
 
 	@Test

@@ -95,7 +95,7 @@ public class Phone {
 		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer);
 		jedi = controller.setup().get();
-		view = (GameEngineView) Jedi.layout.getChildAt(0);
+		view = (GameEngineView) jedi.layout.getChildAt(0);
 		surface(true);
 		return this;
 	}
