@@ -23,8 +23,7 @@ public class Randomizer {
 		long range = (long)aEnd - (long)aStart + 1;
 
 		long fraction = (long)(range * aRandom.nextDouble());
-		int randomNumber =  (int)(fraction + aStart);    
-		return randomNumber;
+		return (int)(fraction + aStart);
 	}
 	
 	public static float getRandomFloat(int aStart, int aEnd){
@@ -39,7 +38,6 @@ public class Randomizer {
 
 		float fraction = (float)(range * aRandom.nextDouble());
 		// The result lies in [aStart, aEnd+1).
-		float randomNumber =  (float)(fraction + aStart);    
-		return randomNumber;
+		return fraction + aStart;
 	}
 }

@@ -21,7 +21,7 @@ public void onCreate(Bundle savedInstanceState)
     setVolumeControlStream(AudioManager.STREAM_MUSIC);//przyciski glosnosci steruja muzyka
     setContentView(R.layout.about);
 
-    TextView rateView=(TextView) findViewById(R.id.ratelink);
+    TextView rateView=findViewById(R.id.ratelink);
     // Tapping the rate link opens the listing URL through ACTION_VIEW, and the system chooses the
     // handling app.
     rateView.setOnClickListener(this);

@@ -71,7 +71,7 @@ public class Jedi extends Activity implements SensorEventListener, AdListener {
 		// The window feature request above must come before this first setContentView. The layout
 		// must be set before findViewById can find the frame.
 		setContentView(R.layout.framelayout);
-		layout = (RelativeLayout) findViewById(R.id.frame);
+		layout = findViewById(R.id.frame);
 
 		adView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
 

@@ -79,7 +79,7 @@ public class JobsTest {
 
 	@Test
 	public void launchShowsTheGameAndTheBanner() throws Exception {
-		RelativeLayout frame = (RelativeLayout) phone.jedi.findViewById(R.id.frame);
+		RelativeLayout frame = phone.jedi.findViewById(R.id.frame);
 		assertEquals(phone.view, frame.getChildAt(0));
 		AdView banner = (AdView) frame.getChildAt(1);
 		RelativeLayout.LayoutParams place = (RelativeLayout.LayoutParams) banner.getLayoutParams();
@@ -180,7 +180,7 @@ public class JobsTest {
 	@Test
 	public void backAsksBeforeExit() throws Exception {
 		phone.back();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Are you sure you want to exit?", shadowOf(dialog).getMessage());
 		phone.answer(false);
 		assertFalse(dialog.isShowing());
