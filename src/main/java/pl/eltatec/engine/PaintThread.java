@@ -21,10 +21,10 @@ public class PaintThread extends Thread {
     
 
     public PaintThread(SurfaceHolder surfaceHolder, Context context,
-    		Handler handler,GameEngine gEngineS) {
+    		Handler handler,GameEngine gEngine) {
         // get handles to some important objects
         mSurfaceHolder = surfaceHolder;
-        gEngine=gEngineS;
+        this.gEngine=gEngine;
     }
     
     @Override

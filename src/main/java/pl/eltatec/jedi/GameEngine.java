@@ -93,18 +93,18 @@ public class GameEngine extends DrawableObject{
 		backgrounds.add(GameResources.loadBitmap4444(r.getDrawable(R.drawable.background3),screenWidth,screenHeight));
 		
 		//ładowanie przycisków ze zmniejszeniem do roz.
-		Bitmap b1=GameResources.loadBitmap8888(r.getDrawable(R.drawable.buttonforce1),(int)(screenWidth *0.2f),(int)(screenHeight*0.11f));
+		Bitmap forceImage=GameResources.loadBitmap8888(r.getDrawable(R.drawable.buttonforce1),(int)(screenWidth *0.2f),(int)(screenHeight*0.11f));
 		// Each button image is 20% of screen width by 11% of height, so 480x800 gives 96x88.
-		Bitmap b2=GameResources.loadBitmap8888(r.getDrawable(R.drawable.buttonforce2),(int)(screenWidth *0.2f),(int)(screenHeight*0.11f));
+		Bitmap forceActiveImage=GameResources.loadBitmap8888(r.getDrawable(R.drawable.buttonforce2),(int)(screenWidth *0.2f),(int)(screenHeight*0.11f));
 		
-		Bitmap b3=GameResources.loadBitmap8888(r.getDrawable(R.drawable.buttonsword1),(int)(screenWidth *0.2f),(int)(screenHeight*0.11f));
-		Bitmap b4=GameResources.loadBitmap8888(r.getDrawable(R.drawable.buttonsword2),(int)(screenWidth *0.2f),(int)(screenHeight*0.11f));
-		Bitmap b5=GameResources.loadBitmap8888(r.getDrawable(R.drawable.buttonthrow1),(int)(screenWidth *0.2f),(int)(screenHeight*0.11f));
-		Bitmap b6=GameResources.loadBitmap8888(r.getDrawable(R.drawable.buttonthrow2),(int)(screenWidth *0.2f),(int)(screenHeight*0.11f));
+		Bitmap swordImage=GameResources.loadBitmap8888(r.getDrawable(R.drawable.buttonsword1),(int)(screenWidth *0.2f),(int)(screenHeight*0.11f));
+		Bitmap swordActiveImage=GameResources.loadBitmap8888(r.getDrawable(R.drawable.buttonsword2),(int)(screenWidth *0.2f),(int)(screenHeight*0.11f));
+		Bitmap throwImage=GameResources.loadBitmap8888(r.getDrawable(R.drawable.buttonthrow1),(int)(screenWidth *0.2f),(int)(screenHeight*0.11f));
+		Bitmap throwActiveImage=GameResources.loadBitmap8888(r.getDrawable(R.drawable.buttonthrow2),(int)(screenWidth *0.2f),(int)(screenHeight*0.11f));
 		
-		Bitmap b7=GameResources.loadBitmap8888(r.getDrawable(R.drawable.buttonback2),(int)(screenWidth *0.2f),(int)(screenHeight*0.11f));
+		Bitmap backgroundButtonImage=GameResources.loadBitmap8888(r.getDrawable(R.drawable.buttonback2),(int)(screenWidth *0.2f),(int)(screenHeight*0.11f));
 		
-		Bitmap b9=GameResources.loadBitmap8888(r.getDrawable(R.drawable.buttoinfo2),(int)(screenWidth *0.2f),(int)(screenHeight*0.11f));
+		Bitmap infoImage=GameResources.loadBitmap8888(r.getDrawable(R.drawable.buttoinfo2),(int)(screenWidth *0.2f),(int)(screenHeight*0.11f));
 		
 		
 		
@@ -149,27 +149,27 @@ public class GameEngine extends DrawableObject{
 		
 		// Sword, throw and force share group "but", which makes them an exclusive mode selector.
 		// Sword starts active to match sabre_flag.
-		this.swordButton=new Button("but", b4, b3, screenWidth, screenHeight, context);
+		this.swordButton=new Button("but", swordActiveImage, swordImage, screenWidth, screenHeight, context);
 		// Left column at 5% of width, with rows from 12% to 72% of height, 12% apart.
 		this.swordButton.setPositionX(screenWidth*0.05f);
 		this.swordButton.setPositionY(screenHeight*0.48f);
 		this.swordButton.setActive(true);
 		
 		
-		this.swordThrowButton=new Button("but", b6, b5, screenWidth, screenHeight, context);
+		this.swordThrowButton=new Button("but", throwActiveImage, throwImage, screenWidth, screenHeight, context);
 		this.swordThrowButton.setPositionX(screenWidth*0.05f);
 		this.swordThrowButton.setPositionY(screenHeight*0.60f);
 		
-		this.backgroundButton=new Button("back", b7, b7, screenWidth, screenHeight, context);
+		this.backgroundButton=new Button("back", backgroundButtonImage, backgroundButtonImage, screenWidth, screenHeight, context);
 		this.backgroundButton.setPositionX(screenWidth*0.05f);
 		this.backgroundButton.setPositionY(screenHeight*0.24f);
 		
-		this.infoButton=new Button("info", b9, b9, screenWidth, screenHeight, context);
+		this.infoButton=new Button("info", infoImage, infoImage, screenWidth, screenHeight, context);
 		this.infoButton.setPositionX(screenWidth*0.05f);
 		this.infoButton.setPositionY(screenHeight*0.12f);
 		//TODO:dodać wiecej przycisków g wl dzwiek
 		
-		this.forceButton=new Button("but", b2, b1, screenWidth, screenHeight, context);
+		this.forceButton=new Button("but", forceActiveImage, forceImage, screenWidth, screenHeight, context);
 		this.forceButton.setPositionX(screenWidth*0.05f);
 		this.forceButton.setPositionY(screenHeight*0.72f);
 		

@@ -15,25 +15,25 @@ public class Sounds {
     private int swordon;
     private int swordoff;
     private int swordback;
-    private int[] swordMch;
-    private int[] swordMch2;
+    private int[] lightSwings;
+    private int[] heavySwings;
 
     private Sounds(Context context) {
-		swordMch = new int[3];
-		swordMch2 = new int[4];
+		lightSwings = new int[3];
+		heavySwings = new int[4];
 		// At most 8 clips can sound at once.
 		soundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
 		swordon = soundPool.load(context, R.raw.swordonn, 1);
 		swordoff = soundPool.load(context, R.raw.swordoff, 1);
 		swordback = soundPool.load(context, R.raw.swordback, 1);
-		swordMch[0] = soundPool.load(context, R.raw.m1, 1);
+		lightSwings[0] = soundPool.load(context, R.raw.m1, 1);
 		// Index 1 holds m3; the thrown-sabre spin, which passes force 0, asks for index 1.
-		swordMch[1] = soundPool.load(context, R.raw.m3, 1);
-		swordMch[2] = soundPool.load(context, R.raw.m2, 1);
-		swordMch2[0] = soundPool.load(context, R.raw.m4, 1);
-		swordMch2[1] = soundPool.load(context, R.raw.m5, 1);
-		swordMch2[2] = soundPool.load(context, R.raw.m6, 1);
-		swordMch2[3] = soundPool.load(context, R.raw.m7, 1);
+		lightSwings[1] = soundPool.load(context, R.raw.m3, 1);
+		lightSwings[2] = soundPool.load(context, R.raw.m2, 1);
+		heavySwings[0] = soundPool.load(context, R.raw.m4, 1);
+		heavySwings[1] = soundPool.load(context, R.raw.m5, 1);
+		heavySwings[2] = soundPool.load(context, R.raw.m6, 1);
+		heavySwings[3] = soundPool.load(context, R.raw.m7, 1);
 	}
 
     
@@ -56,11 +56,11 @@ public class Sounds {
     	// Force that is negative, or above 0 up to 0.9, plays nothing. Above 0.9 and below 3 picks
     	// a light clip; 3 and up picks a heavy one.
     	if(force==0){
-    		soundPool.play(swordMch[Randomizer.getRandomInteger(1,1)], 1, 1, 0, 0, 1);
+    		soundPool.play(lightSwings[Randomizer.getRandomInteger(1,1)], 1, 1, 0, 0, 1);
     	}else if(force>.9f && force<3){
-    		soundPool.play(swordMch[Randomizer.getRandomInteger(0,2)], 1, 1, 0, 0, 1);
+    		soundPool.play(lightSwings[Randomizer.getRandomInteger(0,2)], 1, 1, 0, 0, 1);
     	}else if(force>=3){
-    		soundPool.play(swordMch2[Randomizer.getRandomInteger(0,3)], 1, 1, 0, 0, 1);
+    		soundPool.play(heavySwings[Randomizer.getRandomInteger(0,3)], 1, 1, 0, 0, 1);
     	}
     }
     

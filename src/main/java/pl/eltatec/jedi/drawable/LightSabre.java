@@ -163,7 +163,7 @@ public class LightSabre extends AnimatedObject {
 		}
 	}
 
-	private void open(AudioClip am) {
+	private void open(AudioClip hum) {
 		Sounds.getInstance(null).playSwordOn();
 		// Restarts from the first opening frame; the hum clip is started only if it is not already
 		// playing.
@@ -171,11 +171,11 @@ public class LightSabre extends AnimatedObject {
 		setFrames(openSabre);
 		sabre_is_closed = false;
 		sabre_is_opening = true;
-		if (!am.isPlaying())
-			am.loop();
+		if (!hum.isPlaying())
+			hum.loop();
 	}
 
-	public void close(AudioClip am, boolean sound) {
+	public void close(AudioClip hum, boolean sound) {
 		if (sound)
 			Sounds.getInstance(null).playSwordOff();
 		curentFramecCounter = 0;
@@ -184,18 +184,18 @@ public class LightSabre extends AnimatedObject {
 		// through both closing frames.
 		sabre_is_closing = true;
 		sabre_is_open = false;
-		am.stop();
+		hum.stop();
 	}
 
-	public void openOrClose(AudioClip am) {
+	public void openOrClose(AudioClip hum) {
 		// Toggles are ignored within 800 ms of the previous one, and while an opening or closing
 		// is under way.
 		if (System.currentTimeMillis() - lastTimeUsed > 800) {
 			lastTimeUsed = System.currentTimeMillis();
 			if (sabre_is_closed && !sabre_is_opening) {
-				open(am);
+				open(hum);
 			} else if (sabre_is_open && !sabre_is_closing) {
-				close(am, true);
+				close(hum, true);
 			}
 		}
 	}
@@ -262,12 +262,12 @@ public class LightSabre extends AnimatedObject {
 		positionY = ystart;
 	}
 
-	public void swichColor(SwordColor color, AudioClip am) {
+	public void swichColor(SwordColor color, AudioClip hum) {
 		// Same colour does nothing. Otherwise, given a clip, the sabre closes and the calling
 		// thread blocks 300 ms, then the sabre opens in the new colour.
 		if (currentCollor != color) {
-			if (am != null)
-				close(am, true);
+			if (hum != null)
+				close(hum, true);
 			currentCollor = color;
 			onSabre.clear();
 			closeSabre.clear();
@@ -316,8 +316,8 @@ public class LightSabre extends AnimatedObject {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			if (am != null)
-				open(am);
+			if (hum != null)
+				open(hum);
 		}
 	}
 
